@@ -1,0 +1,5 @@
+package com.lc.ibps.base.framework.table.model;
+
+public interface Table {
+	String getName();
+}
