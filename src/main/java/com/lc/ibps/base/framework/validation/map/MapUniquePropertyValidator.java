@@ -46,18 +46,19 @@ public class MapUniquePropertyValidator {
 		List<String> values = new ArrayList<>();
 		for (Column column : columns) {
 			sql += " AND " + column.getColumnName() + "=?";
-			args.add(data.get(column.getName()));
-			values.add(column.getComment() + "[" + data.get(column.getName()) + "]");
+			Object value = data.get(column.getName());
+			args.add(value);
+			values.add(column.getComment() + "[" + value + "]");
 		}
 		for (QueryField field : validation.filterProperties) {
 			sql += " AND " + field.getField() + "=?";
 			args.add(field.getValue());
 		}
 		// 排除数据自身
-		Column pk = validation.pkProperty;
-		if (null != data.get(pk.getName())) {
-			sql += " AND " + pk.getColumnName() + "<>?";
-			args.add(data.get(pk.getName()));
+		Object pk = data.get(validation.pkProperty.getName());
+		if (null != pk) {
+			sql += " AND " + validation.pkProperty.getColumnName() + "<>?";
+			args.add(pk);
 		}
 		if (jdbcTemplate.queryForObject(sql, Integer.class, args.toArray()) > 0) {
 			errors.addError(String.join("，", values) + "已存在");
