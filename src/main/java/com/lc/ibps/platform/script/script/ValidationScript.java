@@ -158,8 +158,7 @@ public class ValidationScript extends BaseScript {
 		Assert.hasText(data, "数据不能为空");
 		Assert.hasText(name, "检验器名称不能为空");
 		Assert.hasText(fullName, "检验器完整名称不能为空");
-		boolean isNotJsonObject = JacksonUtil.isNotJsonObject(data);
-		if (isNotJsonObject) {
+		if (JacksonUtil.isNotJsonObject(data)) {
 			throw new BaseException("数据格式不合法");
 		}
 
