@@ -118,9 +118,9 @@ public class ValidationScript extends BaseScript {
 		validator.setSingleUniqueValue(false);
 		validator.setJdbcTemplate(jdbcTemplate);
 		
-		MapValidationErrors validate = validator.validate(JacksonUtil.toMap(data));
-		if (null != validate && validate.hasError()) {
-			throw new BaseException(validate.toString());
+		MapValidationErrors errors = validator.validate(JacksonUtil.toMap(data));
+		if (null != errors && errors.hasError()) {
+			throw new BaseException(errors.toString());
 		}
 		return null;
 	}
@@ -171,9 +171,9 @@ public class ValidationScript extends BaseScript {
 		validator.setSingleUniqueValue(isSingleUniqueValue);
 		validator.setJdbcTemplate(jdbcTemplate);
 		
-		MapValidationErrors validate = validator.validate(JacksonUtil.toMap(data));
-		if (null != validate && validate.hasError()) {
-			throw new BaseException(validate.toString());
+		MapValidationErrors errors = validator.validate(JacksonUtil.toMap(data));
+		if (null != errors && errors.hasError()) {
+			throw new BaseException(errors.toString());
 		}
 		return null;
 	}
